@@ -261,8 +261,8 @@ public class VendorProfileFragment extends Fragment {
                             AboutWork.setText(jsonObject.getString("about"));
                             Glide.with(getContext()).load(jsonObject.getString("image")).into(ProfileImage);
                             try {
-                                Category_Spinner.setSelectedIndex(Integer.parseInt(jsonObject.getString("category")));
-                                City_Spinner.setSelectedIndex(Integer.parseInt(jsonObject.getString("city")));
+                                Category_Spinner.setSelectedIndex(Category_ID.indexOf(jsonObject.getString("category")));
+                                City_Spinner.setSelectedIndex(City_ID.indexOf(jsonObject.getString("city")));
 
                             } catch (Exception e) {
 
