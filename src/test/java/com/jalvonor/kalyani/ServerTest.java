@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import java.util.function.BooleanSupplier;
 
@@ -65,7 +66,7 @@ public abstract class ServerTest {
     }
 
     /** Waits until the list holds count items and shows the one at position, then returns its view. */
-    static android.view.View item(RecyclerView list, int count, int position) throws InterruptedException {
+    static View item(RecyclerView list, int count, int position) throws InterruptedException {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count
                 && list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;

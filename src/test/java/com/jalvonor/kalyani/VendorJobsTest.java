@@ -1,6 +1,7 @@
 package com.jalvonor.kalyani;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,7 +92,7 @@ public class VendorJobsTest extends ServerTest {
         type(login, R.id.mobile, "9000000000");
         login.findViewById(R.id.login).performClick();
         waitFor(() -> "Mobile Number Not Registered".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!login.isFinishing());
+        assertFalse(login.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

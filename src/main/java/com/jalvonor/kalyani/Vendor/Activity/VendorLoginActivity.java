@@ -13,7 +13,6 @@ import android.widget.Toast;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.jalvonor.kalyani.R;
@@ -78,13 +77,7 @@ public class VendorLoginActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(VendorLoginActivity.this, "Something Want Wrong", Toast.LENGTH_SHORT).show();
-                    }
-                }) {
+                }, null) {
 
             @Override
             protected Map<String, String> getParams() {
