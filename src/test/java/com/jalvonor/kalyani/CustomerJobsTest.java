@@ -18,7 +18,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jalvonor.kalyani.Customer.Activity.HomeActivity;
 import com.jalvonor.kalyani.Customer.Activity.WendersActivity;
@@ -42,14 +41,6 @@ import org.robolectric.annotation.Implements;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CustomerJobsTest.CoordinatesGeocoder.class)
 public class CustomerJobsTest extends ServerTest {
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void launcherShowsHomeAndMenuOpensHelpCenterAndVendorLogin() throws Exception {

@@ -42,10 +42,6 @@ public class VendorJobsTest extends ServerTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    static String text(Activity screen, int id) {
-        return ((EditText) screen.findViewById(id)).getText().toString();
-    }
-
     static CharSequence error(Activity screen, int id) {
         return ((EditText) screen.findViewById(id)).getError();
     }
@@ -130,7 +126,7 @@ public class VendorJobsTest extends ServerTest {
         assertEquals("Wedding and birthday shoots", text(profile, R.id.services));
         Intent vendors = new Intent(RuntimeEnvironment.getApplication(), WendersActivity.class).putExtra("ID", "2");
         RecyclerView list = Robolectric.buildActivity(WendersActivity.class, vendors).setup().get().findViewById(R.id.vendors);
-        assertEquals("Mumbai", CustomerJobsTest.text(item(list, 2, 0), R.id.location));
+        assertEquals("Mumbai", text(item(list, 2, 0), R.id.location));
     }
 
     @Test
