@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -18,7 +19,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.jalvonor.kalyani.Customer.Activity.HomeActivity;
 import com.jalvonor.kalyani.Customer.Activity.WendersActivity;
 import com.jalvonor.kalyani.Customer.Fragment.HelpCenterFragment;
@@ -32,9 +35,11 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -123,6 +128,22 @@ public class CustomerJobsTest extends ServerTest {
         item(services, 3, 0);
         ((EditText) home.findViewById(R.id.search)).setText("deco");
         assertEquals("Decoration", text(item(services, 1, 0), R.id.name));
+
+        // A key typed before the last one is answered: only the newest key's services show, and
+        // the keystrokes start no request threads of their own.
+        long dispatchers = networkDispatchers();
+        ((EditText) home.findViewById(R.id.search)).setText("a");
+        ((EditText) home.findViewById(R.id.search)).setText("at");
+        item(services, 2, 1);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, services.getAdapter().getItemCount());
+        assertEquals("Decoration", text(services.findViewHolderForAdapterPosition(1).itemView, R.id.name));
+        assertEquals(dispatchers, networkDispatchers());
+    }
+
+    static long networkDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
@@ -159,5 +180,19 @@ public class CustomerJobsTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, orderDetail.getVisibility());
         assertEquals("SHOW MORE", text(detail, R.id.more_less));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void showMoreFitsDetailsThatWrapOverSeveralLines() {
+        String policy = String.join(" ", Collections.nCopies(40, "Half in advance, the rest on the day."));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VendorDetailActivity.class)
+                .putExtra("Vendor_PaymentPolicy", policy).putExtra("Vendor_Services", "Wedding shoots");
+        VendorDetailActivity detail = Robolectric.buildActivity(VendorDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.show).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView shown = detail.findViewById(R.id.payment_policy);
+        assertTrue(shown.getLineCount() > 5);
+        assertEquals(shown.getLayout().getHeight(), shown.getHeight());
     }
 }

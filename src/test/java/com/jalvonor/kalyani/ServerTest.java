@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StubServer;
 
@@ -67,11 +68,16 @@ public abstract class ServerTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The controller of the activity that follow() started last, to end it as the host would. */
+    static ActivityController<? extends Activity> followed;
+
     /** Starts the activity that the app last asked for, checking that it is of the given class. */
     static <T extends Activity> T follow(Class<T> expected) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
+        followed = controller;
+        return controller.get();
     }
 
     /** Waits until the list holds count items and shows the one at position, then returns its view. */

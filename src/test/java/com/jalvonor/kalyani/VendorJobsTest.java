@@ -115,6 +115,13 @@ public class VendorJobsTest extends ServerTest {
     @Test
     public void submitSavesTheEditAndTheReloadAndVendorListShowIt() throws Exception {
         VendorHomeActivity profile = profile();
+        // The loaded category and city stand as picked, and the email is saved with the rest.
+        type(profile, R.id.email, "studio@example.com");
+        profile.findViewById(R.id.submit).performClick();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.loader).getVisibility());
+        waitFor(() -> profile.findViewById(R.id.loader).getVisibility() == View.GONE);
+        assertEquals("studio@example.com", text(profile, R.id.email));
+
         pickSecond(profile, R.id.spin_city);
         pickSecond(profile, R.id.spin_category);
         type(profile, R.id.services, "Wedding and birthday shoots");
@@ -130,7 +137,7 @@ public class VendorJobsTest extends ServerTest {
     }
 
     @Test
-    public void submitShowsFieldErrorsAndToastsThenUnknownMobileWentWrong() throws Exception {
+    public void submitShowsFieldErrorsThenUnknownMobileWentWrong() throws Exception {
         VendorHomeActivity profile = profile();
         type(profile, R.id.name, "");
         profile.findViewById(R.id.submit).performClick();
@@ -138,15 +145,19 @@ public class VendorJobsTest extends ServerTest {
         assertEquals(View.GONE, profile.findViewById(R.id.loader).getVisibility());
 
         type(profile, R.id.name, "Lens Studio");
-        profile.findViewById(R.id.submit).performClick();
-        assertEquals("Select Your Category", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, profile.findViewById(R.id.loader).getVisibility());
-
-        pickSecond(profile, R.id.spin_city);
-        pickSecond(profile, R.id.spin_category);
         type(profile, R.id.mobile, "9000000000");
         profile.findViewById(R.id.submit).performClick();
         waitFor(() -> "Something Want Wrong".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingTheProfileBeforeASaveIsAnsweredDropsTheAnswer() throws Exception {
+        VendorHomeActivity profile = profile();
+        type(profile, R.id.mobile, "9000000000");
+        profile.findViewById(R.id.submit).performClick();
+        Thread.sleep(300);
+        followed.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

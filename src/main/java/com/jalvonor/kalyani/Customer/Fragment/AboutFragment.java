@@ -117,15 +117,16 @@ public class AboutFragment extends Fragment {
     }
 
     /**
-     * Measures with UNSPECIFIED specs to get the natural height, then animates from 0 to it. For
-     * example, a measured 240 px gives heights 0 to 240. The height stays a fixed 240 px
-     * afterwards instead of wrapping its content.
+     * Measures at the width that the parent gives it, with an UNSPECIFIED height, to get the natural
+     * height with wrapped lines, then animates from 0 to it. For example, a measured 240 px gives
+     * heights 0 to 240. The height stays a fixed 240 px afterwards instead of wrapping its content.
      */
     private void expand(LinearLayout card) {
         // The view must be VISIBLE first, because a GONE view takes no space and its growing
         // height would not show.
         card.setVisibility(View.VISIBLE);
-        final int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        View parent = (View) card.getParent();
+        final int widthSpec = View.MeasureSpec.makeMeasureSpec(parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight(), View.MeasureSpec.EXACTLY);
         final int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         card.measure(widthSpec, heightSpec);
         ValueAnimator mAnimator = slideAnimator(0, card.getMeasuredHeight(), card);

@@ -57,10 +57,13 @@ public class HomeFragment extends Fragment {
     ArrayList<String> Service_Image = new ArrayList<>();
     ArrayList<String> Service_ID = new ArrayList<>();
     TextView LocationTxt;
+    RequestQueue queue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
+        // One Volley queue serves the screen's requests until its view is destroyed.
+        queue = Volley.newRequestQueue(getContext());
 
         // Keeps the soft keyboard hidden when the screen opens, even though the screen has a
         // search field.
@@ -139,19 +142,12 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Clears the service lists, then POSTs the search key. The response refills the same lists and
-     * installs a new ServicesAdapter.
+     * POSTs the search key, cancelling the search still pending for an earlier key. The response
+     * refills the service lists and installs a new ServicesAdapter.
      */
     private void SearchApi(final String Key) {
 
-        Service_Name.clear();
-        Service_ID.clear();
-        Service_Desc.clear();
-        Service_Image.clear();
-
         Loader.setVisibility(View.VISIBLE);
-        // A new Volley queue is created for each call.
-        RequestQueue queue = Volley.newRequestQueue(getContext());
         StringRequest request = new StringRequest(Request.Method.POST,
                 "http://shop.example/app/api/search.php?",
                 new Response.Listener<String>() {
@@ -162,6 +158,10 @@ public class HomeFragment extends Fragment {
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray row = object.getJSONArray("data");
+                            Service_Name.clear();
+                            Service_ID.clear();
+                            Service_Desc.clear();
+                            Service_Image.clear();
                             // Name, id and image are appended in step to keep the lists aligned. A
                             // missing key throws JSONException and stops the loop, leaving the
                             // rows added so far with no new adapter set.
@@ -198,6 +198,8 @@ public class HomeFragment extends Fragment {
         // The arguments are the initial timeout in ms, the maximum retries and the backoff
         // multiplier: here 0 ms, one retry and no growth.
         request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        queue.cancelAll("search");
+        request.setTag("search");
         queue.add(request);
 
     }
@@ -207,12 +209,7 @@ public class HomeFragment extends Fragment {
      */
     private void CategoryAPI() {
 
-        Service_Name.clear();
-        Service_ID.clear();
-        Service_Desc.clear();
-
         Loader.setVisibility(View.VISIBLE);
-        RequestQueue queue = Volley.newRequestQueue(getContext());
         StringRequest request = new StringRequest(Request.Method.POST,
                 "http://shop.example/app/api/category.php?",
                 new Response.Listener<String>() {
@@ -223,6 +220,10 @@ public class HomeFragment extends Fragment {
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray row = object.getJSONArray("data");
+                            Service_Name.clear();
+                            Service_ID.clear();
+                            Service_Desc.clear();
+                            Service_Image.clear();
                             for (int i = 0; i < row.length(); i++) {
                                 JSONObject jsonObject = row.getJSONObject(i);
                                 Service_Name.add(jsonObject.getString("name"));
@@ -256,12 +257,10 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Appends to BannerImage and BannerID without clearing them, so each call adds to earlier
-     * results.
+     * Replaces BannerImage and BannerID with the banners of the response.
      */
     private void BAnnerApi() {
         Loader.setVisibility(View.VISIBLE);
-        RequestQueue queue = Volley.newRequestQueue(getContext());
         StringRequest request = new StringRequest(Request.Method.POST,
                 "http://shop.example/app/api/banner.php?",
                 new Response.Listener<String>() {
@@ -272,6 +271,8 @@ public class HomeFragment extends Fragment {
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray row = object.getJSONArray("data");
+                            BannerID.clear();
+                            BannerImage.clear();
                             for (int i = 0; i < row.length(); i++) {
                                 JSONObject jsonObject = row.getJSONObject(i);
                                 // The banner's "category" field is stored as its ID and passed on
@@ -303,6 +304,12 @@ public class HomeFragment extends Fragment {
         };
         request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
         queue.add(request);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
     }
 
 }

@@ -18,11 +18,14 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.jalvonor.kalyani.R;
@@ -53,11 +56,16 @@ public class VendorProfileFragment extends Fragment {
     String Category_Id = "";
     ImageView ProfileImage;
     String IMAGE = "";
+    RequestQueue queue;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_vendor_profile, container, false);
+        // One network thread answers the city, category and profile requests in the order that
+        // they are made, so the profile selects its category and city from lists already loaded.
+        queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()), 1);
+        queue.start();
         Loader = view.findViewById(R.id.loader);
         Name = view.findViewById(R.id.name);
         Email = view.findViewById(R.id.email);
@@ -179,9 +187,21 @@ public class VendorProfileFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A response that came after this would need the context that the fragment loses.
+        queue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        queue.stop();
+    }
+
     private void EditApi() {
         Loader.setVisibility(View.VISIBLE);
-        RequestQueue queue = Volley.newRequestQueue(getContext());
         StringRequest postRequest = new StringRequest(StringRequest.Method.POST, "http://vendorportal.example/app/api/vendor_profile_edit.php?",
                 new Response.Listener<String>() {
                     @Override
@@ -201,6 +221,7 @@ public class VendorProfileFragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "Something Want Wrong", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -208,7 +229,7 @@ public class VendorProfileFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Loader.setVisibility(View.GONE);
-
+                        Toast.makeText(getContext(), "Something Want Wrong", Toast.LENGTH_SHORT).show();
                     }
                 }) {
 
@@ -217,6 +238,7 @@ public class VendorProfileFragment extends Fragment {
                 Map<String, String> stringStringMap = new HashMap<String, String>();
                 stringStringMap.put("name", Name.getText().toString());
                 Log.e("NAME", "NAME:-" + Name.getText().toString());
+                stringStringMap.put("email", Email.getText().toString());
                 stringStringMap.put("mobile", Mobile.getText().toString());
                 stringStringMap.put("city", City_Id);
                 stringStringMap.put("category", Category_Id);
@@ -238,7 +260,6 @@ public class VendorProfileFragment extends Fragment {
 
     private void Profile_fetchApi() {
         Loader.setVisibility(View.VISIBLE);
-        RequestQueue queue = Volley.newRequestQueue(getContext());
         StringRequest postRequest = new StringRequest(StringRequest.Method.POST, "http://vendorportal.example/app/api/vendor_profile_fetch.php?",
                 new Response.Listener<String>() {
                     @Override
@@ -262,10 +283,14 @@ public class VendorProfileFragment extends Fragment {
                             Glide.with(getContext()).load(jsonObject.getString("image")).into(ProfileImage);
                             try {
                                 Category_Spinner.setSelectedIndex(Category_ID.indexOf(jsonObject.getString("category")));
+                                Category = Category_Spinner.getText().toString();
+                                Category_Id = jsonObject.getString("category");
                                 City_Spinner.setSelectedIndex(City_ID.indexOf(jsonObject.getString("city")));
+                                City = City_Spinner.getText().toString();
+                                City_Id = jsonObject.getString("city");
 
                             } catch (Exception e) {
-
+                                e.printStackTrace();
                             }
 
 
@@ -300,7 +325,6 @@ public class VendorProfileFragment extends Fragment {
 
     private void CATEGORY_API() {
         Loader.setVisibility(View.VISIBLE);
-        RequestQueue queue = Volley.newRequestQueue(getContext());
         StringRequest postRequest = new StringRequest(StringRequest.Method.POST, "http://vendorportal.example/app/api/category.php?",
                 new Response.Listener<String>() {
                     @Override
@@ -316,6 +340,7 @@ public class VendorProfileFragment extends Fragment {
                                 Category_List.add(subdata.getString("name"));
                                 Category_ID.add(subdata.getString("id"));
                             }
+                            Category_Spinner.setItems(Category_List);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -345,7 +370,6 @@ public class VendorProfileFragment extends Fragment {
 
     private void CITY_API() {
         Loader.setVisibility(View.VISIBLE);
-        RequestQueue queue = Volley.newRequestQueue(getContext());
         StringRequest postRequest = new StringRequest(StringRequest.Method.POST, "http://vendorportal.example/app/api/city.php?",
                 new Response.Listener<String>() {
                     @Override
@@ -361,6 +385,7 @@ public class VendorProfileFragment extends Fragment {
                                 City_List.add(subdata.getString("name"));
                                 City_ID.add(subdata.getString("id"));
                             }
+                            City_Spinner.setItems(City_List);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
