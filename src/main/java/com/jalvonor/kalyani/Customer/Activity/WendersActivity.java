@@ -46,11 +46,13 @@ public class WendersActivity extends AppCompatActivity {
     ArrayList<String> Vendor_PaymentPolicy = new ArrayList<>();
     ArrayList<String> Vendor_Services = new ArrayList<>();
     ArrayList<String> Vendor_Exp = new ArrayList<>();
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wenders);
+        queue = Volley.newRequestQueue(this);
         Loader = (RelativeLayout) findViewById(R.id.loader);
         Vendors = (RecyclerView) findViewById(R.id.vendors);
         Vendors.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -63,7 +65,6 @@ public class WendersActivity extends AppCompatActivity {
      */
     private void VendorApi(final String ID) {
         Loader.setVisibility(View.VISIBLE);
-        RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest request = new StringRequest(Request.Method.POST,
                 "http://shop.example/app/api/vendor_list.php?",
                 new Response.Listener<String>() {
@@ -115,5 +116,11 @@ public class WendersActivity extends AppCompatActivity {
         };
         request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
         queue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 }

@@ -31,11 +31,13 @@ import org.json.JSONObject;
 public class VendorLoginActivity extends AppCompatActivity {
     EditText Mobile;
     Button Login;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vendor_login);
+        queue = Volley.newRequestQueue(this);
         Mobile = findViewById(R.id.mobile);
         Login = findViewById(R.id.login);
 
@@ -57,7 +59,6 @@ public class VendorLoginActivity extends AppCompatActivity {
     }
 
     private void LoginApi(final String mobile) {
-        RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest postRequest = new StringRequest(StringRequest.Method.POST, "http://vendorportal.example/app/api/vendor_login.php?",
                 new Response.Listener<String>() {
                     @Override
@@ -88,5 +89,11 @@ public class VendorLoginActivity extends AppCompatActivity {
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(postRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 }
