@@ -53,8 +53,8 @@ public class WendersActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wenders);
         queue = Volley.newRequestQueue(this);
-        Loader = (RelativeLayout) findViewById(R.id.loader);
-        Vendors = (RecyclerView) findViewById(R.id.vendors);
+        Loader = findViewById(R.id.loader);
+        Vendors = findViewById(R.id.vendors);
         Vendors.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         VendorApi(getIntent().getStringExtra("ID"));
     }

@@ -69,7 +69,7 @@ public class BannersAdapter extends RecyclerView.Adapter<BannersAdapter.ViewHold
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            Banner = (ImageView) itemView.findViewById(R.id.banner);
+            Banner = itemView.findViewById(R.id.banner);
         }
     }
 }

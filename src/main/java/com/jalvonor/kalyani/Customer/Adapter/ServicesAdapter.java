@@ -69,8 +69,8 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ViewHo
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            Name = (TextView) itemView.findViewById(R.id.name);
-            Image = (ImageView) itemView.findViewById(R.id.image);
+            Name = itemView.findViewById(R.id.name);
+            Image = itemView.findViewById(R.id.image);
         }
     }
 }

@@ -141,11 +141,11 @@ public class VendorsAdapter extends RecyclerView.Adapter<VendorsAdapter.ViewHold
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            Name = (TextView) itemView.findViewById(R.id.name);
-            Location = (TextView) itemView.findViewById(R.id.location);
-            Price = (TextView) itemView.findViewById(R.id.price);
-            Image = (ImageView) itemView.findViewById(R.id.image);
-            Card = (CardView) itemView.findViewById(R.id.card);
+            Name = itemView.findViewById(R.id.name);
+            Location = itemView.findViewById(R.id.location);
+            Price = itemView.findViewById(R.id.price);
+            Image = itemView.findViewById(R.id.image);
+            Card = itemView.findViewById(R.id.card);
         }
     }
 }

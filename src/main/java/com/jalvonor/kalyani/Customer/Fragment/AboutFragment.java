@@ -54,35 +54,35 @@ public class AboutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
 
-        Address = (TextView) view.findViewById(R.id.address);
+        Address = view.findViewById(R.id.address);
         Address.setText(Address_Str);
 
-        Email = (TextView) view.findViewById(R.id.email);
+        Email = view.findViewById(R.id.email);
         Email.setText(Email_Str);
 
-        Phone = (TextView) view.findViewById(R.id.phone);
+        Phone = view.findViewById(R.id.phone);
         Phone.setText(Phone_Str);
 
-        Exp = (TextView) view.findViewById(R.id.exp);
+        Exp = view.findViewById(R.id.exp);
         Exp.setText(Exp_Str + " Years Of Work Experiance");
 
-        About = (TextView) view.findViewById(R.id.about);
+        About = view.findViewById(R.id.about);
         About.setText(About_Str);
 
-        Payment_Policy = (TextView) view.findViewById(R.id.payment_policy);
+        Payment_Policy = view.findViewById(R.id.payment_policy);
         Payment_Policy.setText(Payment_Policy_Str);
 
-        Price = (TextView) view.findViewById(R.id.min_price);
+        Price = view.findViewById(R.id.min_price);
         Price.setText("Starting Price : ₹ " + Price_Str);
 
-        Services = (TextView) view.findViewById(R.id.services);
+        Services = view.findViewById(R.id.services);
         Services.setText(Services_Str);
 
-        Show = (RelativeLayout) view.findViewById(R.id.show);
-        OrderDetail = (LinearLayout) view.findViewById(R.id.order_detail);
-        more_less = (TextView) view.findViewById(R.id.more_less);
-        UP = (ImageView) view.findViewById(R.id.up);
-        Down = (ImageView) view.findViewById(R.id.down);
+        Show = view.findViewById(R.id.show);
+        OrderDetail = view.findViewById(R.id.order_detail);
+        more_less = view.findViewById(R.id.more_less);
+        UP = view.findViewById(R.id.up);
+        Down = view.findViewById(R.id.down);
 
         // Starts collapsed, with the details hidden, "SHOW MORE" and the down arrow. The hidden
         // arrow is INVISIBLE rather than GONE, so it keeps its space and the label does not shift

@@ -69,10 +69,10 @@ public class HomeFragment extends Fragment {
         // search field.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        Loader = (RelativeLayout) view.findViewById(R.id.loader);
-        Banners = (RecyclerView) view.findViewById(R.id.banner);
+        Loader = view.findViewById(R.id.loader);
+        Banners = view.findViewById(R.id.banner);
 
-        LocationTxt = (TextView) view.findViewById(R.id.location_txt);
+        LocationTxt = view.findViewById(R.id.location_txt);
 
 
         // Shows "Unabletofind" when location is unavailable, when the geocoder throws IOException,
@@ -102,7 +102,7 @@ public class HomeFragment extends Fragment {
             System.out.println("Unable");
         }
 
-        Search = (EditText) view.findViewById(R.id.search);
+        Search = view.findViewById(R.id.search);
         Search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -129,7 +129,7 @@ public class HomeFragment extends Fragment {
         LinearSnapHelper snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(Banners);
 
-        Services = (RecyclerView) view.findViewById(R.id.sarvices);
+        Services = view.findViewById(R.id.sarvices);
         LinearLayoutManager mManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         Services.setLayoutManager(mManager);
 
