@@ -197,7 +197,7 @@ public class HomeFragment extends Fragment {
         };
         // The arguments are the initial timeout in ms, the maximum retries and the backoff
         // multiplier: here 0 ms, one retry and no growth.
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.cancelAll("search");
         request.setTag("search");
         queue.add(request);
@@ -252,7 +252,7 @@ public class HomeFragment extends Fragment {
                 return map;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
 
@@ -302,7 +302,7 @@ public class HomeFragment extends Fragment {
                 return map;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
 
