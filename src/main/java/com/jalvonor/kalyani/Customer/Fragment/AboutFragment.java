@@ -156,8 +156,7 @@ public class AboutFragment extends Fragment {
     private void collapse(final LinearLayout card) {
         // Starts from the current on-screen height. Visibility switches to GONE only in
         // onAnimationEnd.
-        int finalHeight = card.getHeight();
-        ValueAnimator mAnimator = slideAnimator(finalHeight, 0, card);
+        ValueAnimator mAnimator = slideAnimator(card.getHeight(), 0, card);
         mAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {

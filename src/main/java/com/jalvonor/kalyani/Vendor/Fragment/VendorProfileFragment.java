@@ -269,7 +269,6 @@ public class VendorProfileFragment extends Fragment {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
 
-                            String Success = jsonObject.getString("success");
                             jsonObject = jsonObject.getJSONObject("success");
                             Name.setText(jsonObject.getString("name"));
                             Email.setText(jsonObject.getString("email"));
@@ -356,10 +355,7 @@ public class VendorProfileFragment extends Fragment {
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> stringStringMap = new HashMap<String, String>();
-
-
-                return stringStringMap;
+                return new HashMap<>();
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -401,10 +397,7 @@ public class VendorProfileFragment extends Fragment {
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> stringStringMap = new HashMap<String, String>();
-
-
-                return stringStringMap;
+                return new HashMap<>();
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
