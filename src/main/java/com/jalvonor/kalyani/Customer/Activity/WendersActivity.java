@@ -71,7 +71,7 @@ public class WendersActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Loader.setVisibility(View.GONE);
-                        Log.e("sadfFSFS", response);
+                        Log.e("Response", response);
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray row = object.getJSONArray("data");

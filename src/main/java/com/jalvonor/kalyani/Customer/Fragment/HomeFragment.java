@@ -135,7 +135,7 @@ public class HomeFragment extends Fragment {
 
         // Both requests show the shared Loader and each response hides it, so it disappears when
         // the first one answers.
-        BAnnerApi();
+        BannerApi();
         CategoryAPI();
 
         return view;
@@ -154,7 +154,7 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         Loader.setVisibility(View.GONE);
-                        Log.e("sadfFSFS", response);
+                        Log.e("Response", response);
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray row = object.getJSONArray("data");
@@ -216,7 +216,7 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         Loader.setVisibility(View.GONE);
-                        Log.e("sadfFSFS", response);
+                        Log.e("Response", response);
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray row = object.getJSONArray("data");
@@ -258,7 +258,7 @@ public class HomeFragment extends Fragment {
     /**
      * Replaces BannerImage and BannerID with the banners of the response.
      */
-    private void BAnnerApi() {
+    private void BannerApi() {
         Loader.setVisibility(View.VISIBLE);
         StringRequest request = new StringRequest(Request.Method.POST,
                 "http://shop.example/app/api/banner.php?",
@@ -266,7 +266,7 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         Loader.setVisibility(View.GONE);
-                        Log.e("sadfFSFS", response);
+                        Log.e("Response", response);
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray row = object.getJSONArray("data");

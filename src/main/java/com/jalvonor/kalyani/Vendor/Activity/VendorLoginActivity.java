@@ -63,7 +63,7 @@ public class VendorLoginActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("sadfFSFS", response);
+                        Log.e("Response", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("success").equalsIgnoreCase("1")) {

@@ -119,7 +119,7 @@ public class VendorProfileFragment extends Fragment {
         City_Spinner.setAdapter(cityadapter);
         City_Spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(MaterialSpinner materialSpinner, int i, long l, Object category) {
+            public void onItemSelected(MaterialSpinner materialSpinner, int i, long l, Object city) {
                 Toast.makeText(getContext(), "You Selected " + City_List.get(i), Toast.LENGTH_SHORT).show();
                 City = City_List.get(i);
                 City_Id = City_ID.get(i);
@@ -207,7 +207,7 @@ public class VendorProfileFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         Loader.setVisibility(View.GONE);
-                        Log.e("sadfFSFS", response);
+                        Log.e("Response", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
 
@@ -265,7 +265,7 @@ public class VendorProfileFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         Loader.setVisibility(View.GONE);
-                        Log.e("sadfFSFS", response);
+                        Log.e("Response", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
 
@@ -329,7 +329,7 @@ public class VendorProfileFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         Loader.setVisibility(View.GONE);
-                        Log.e("sadfFSFS", response);
+                        Log.e("Response", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
 
@@ -371,7 +371,7 @@ public class VendorProfileFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         Loader.setVisibility(View.GONE);
-                        Log.e("sadfFSFS", response);
+                        Log.e("Response", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
 
