@@ -44,8 +44,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CustomerJobsTest.CoordinatesGeocoder.class)
-public class CustomerJobsTest extends ServerTest {
+@Config(shadows = CustomerSideTest.CoordinatesGeocoder.class)
+public class CustomerSideTest extends ServerTest {
 
     @Test
     public void launcherShowsHomeAndMenuOpensHelpCenterAndVendorLogin() throws Exception {

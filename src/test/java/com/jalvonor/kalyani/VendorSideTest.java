@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class VendorJobsTest extends ServerTest {
+public class VendorSideTest extends ServerTest {
     static final String MOBILE = "9876543210";
 
     static VendorLoginActivity openLogin() throws Exception {
